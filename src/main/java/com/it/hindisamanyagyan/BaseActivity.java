@@ -3,12 +3,12 @@ package com.it.hindisamanyagyan;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.it.hindisamanyagyan.utils.BaseInterface;
 
-public class BaseActivity extends FragmentActivity implements BaseInterface, View.OnClickListener {
+public class BaseActivity extends AppCompatActivity implements BaseInterface, View.OnClickListener {
     Dialog dialogOK = null;
 
     @Override

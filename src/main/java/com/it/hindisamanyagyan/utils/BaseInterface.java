@@ -1,0 +1,4 @@
+package com.it.hindisamanyagyan.utils;
+
+public interface BaseInterface {
+}

@@ -1,0 +1,5 @@
+package com.it.hindisamanyagyan.utils;
+
+public interface OnBackPressedListener {
+    void onBackPressed();
+}

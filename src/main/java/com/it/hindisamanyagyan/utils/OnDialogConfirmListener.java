@@ -1,0 +1,7 @@
+package com.it.hindisamanyagyan.utils;
+
+public interface OnDialogConfirmListener {
+    void onYes();
+
+    void onNo();
+}
