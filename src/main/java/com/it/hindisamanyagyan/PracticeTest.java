@@ -401,6 +401,8 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                     cvSubmit.setVisibility(View.GONE);
 
                     setnextbtnAlfa();
+                    // As with Next, the answer on screen is stored before index moves.
+                    singleAnsTest();
                     preQus();
 
                 } else {
@@ -589,7 +591,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setSingleChoiseIndex(rgSingleChoice.indexOfChild(rootView
                     .findViewById(rgSingleChoice.getCheckedRadioButtonId())));
 
-            if (rbOne.getText() == crtAns) {
+            if (rbOne.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
 
 
@@ -604,7 +606,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
 
 
-            if (rbTwo.getText() == crtAns) {
+            if (rbTwo.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
 
 
@@ -619,7 +621,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
 
 
-            if (rbThree.getText() == crtAns) {
+            if (rbThree.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
 
 
@@ -634,7 +636,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
 
 
-            if (rbFour.getText() == crtAns) {
+            if (rbFour.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
 
 
@@ -662,7 +664,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
             question.setSingleChoiseIndex(rgSingleChoice.indexOfChild(rootView
                     .findViewById(rgSingleChoice.getCheckedRadioButtonId())));
-            if (rbOne.getText() == crtAns) {
+            if (rbOne.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
                 rbOne.setBackgroundColor(getResources().getColor(R.color.right_answer));
 
@@ -678,7 +680,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
 
 
-            if (rbTwo.getText() == crtAns) {
+            if (rbTwo.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
 
                 rbTwo.setBackgroundColor(getResources().getColor(R.color.right_answer));
@@ -695,7 +697,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
 
 
-            if (rbThree.getText() == crtAns) {
+            if (rbThree.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
                 rbThree.setBackgroundColor(getResources().getColor(R.color.right_answer));
 
@@ -711,7 +713,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question.setUserAttempt(1);
 
 
-            if (rbFour.getText() == crtAns) {
+            if (rbFour.getText().toString().equals(crtAns)) {
                 question.setRightAns(1);
                 rbFour.setBackgroundColor(getResources().getColor(R.color.right_answer));
 
@@ -723,13 +725,13 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
 
         }
         // Always highlight the correct option
-        if (crtAns == rbOne.getText()) {
+        if (rbOne.getText().toString().equals(crtAns)) {
             rbOne.setBackgroundColor(getResources().getColor(R.color.right_answer));
-        } else if (crtAns == rbTwo.getText()) {
+        } else if (rbTwo.getText().toString().equals(crtAns)) {
             rbTwo.setBackgroundColor(getResources().getColor(R.color.right_answer));
-        } else if (crtAns == rbThree.getText()) {
+        } else if (rbThree.getText().toString().equals(crtAns)) {
             rbThree.setBackgroundColor(getResources().getColor(R.color.right_answer));
-        } else if (crtAns == rbFour.getText()) {
+        } else if (rbFour.getText().toString().equals(crtAns)) {
             rbFour.setBackgroundColor(getResources().getColor(R.color.right_answer));
         }
     }

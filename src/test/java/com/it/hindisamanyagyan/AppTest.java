@@ -159,6 +159,8 @@ public class AppTest {
 
     @Test
     public void homeShowsTheCategoryGridWithTheBannerOnlyOnline() {
+        // A small screen scrolls, so tiles are bound again in reused rows.
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         start(true);
         assertEquals(activity.getString(R.string.hindi_app_name), text(R.id.tv_title));
         RecyclerView list = view(R.id.category_list);
@@ -167,6 +169,10 @@ public class AppTest {
         int[] icons = {R.drawable.knowlage, R.drawable.history, R.drawable.game, R.drawable.culture,
                 R.drawable.economy, R.drawable.computer, R.drawable.science, R.drawable.more};
         assertEquals(titles.length, list.getAdapter().getItemCount());
+        // Scrolled down and back up, rows reused from the More Apps tile show their own category.
+        list.scrollBy(0, 10000);
+        list.scrollBy(0, -10000);
+        idle();
         for (int i = 0; i < titles.length; i++) {
             View tile = row(R.id.category_list, i);
             assertEquals(titles[i], ((TextView) tile.findViewById(R.id.tv_title)).getText().toString());
@@ -174,6 +180,7 @@ public class AppTest {
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
             assertEquals(i == 7 ? "More Apps" : "Test", ((TextView) tile.findViewById(R.id.tv_test)).getText().toString());
             assertEquals(i == 7 ? View.GONE : View.VISIBLE, tile.findViewById(R.id.tv_learn).getVisibility());
+            assertEquals(i == 7, tile.performClick());
         }
         assertEquals(View.VISIBLE, view(R.id.adView).getVisibility());
 
@@ -233,10 +240,8 @@ public class AppTest {
         tap(view(R.id.tv_next));
         RadioButton wrong = option(false);
         tap(wrong);
-        tap(view(R.id.tv_next));
-        tap(view(R.id.tv_next));
         tap(view(R.id.tv_prevoius));
-        tap(view(R.id.tv_prevoius));
+        tap(view(R.id.tv_next));
         assertEquals("2", text(R.id.tv_que_no));
         assertTrue(wrong.isChecked());
         for (int question = 2; question < 20; question++) {

@@ -70,6 +70,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 myHolder.tvLearn.setVisibility(View.GONE);
                 myHolder.tvTest.setText(context.getString(R.string.more_apps));
                 myHolder.llMain.setOnClickListener(new OnItemClickListener(position, onItemClickCallbackLayout));
+            } else {
+                // A recycled holder may have shown id 8, so the other rows undo all three.
+                myHolder.tvLearn.setVisibility(View.VISIBLE);
+                myHolder.tvTest.setText(context.getString(R.string.test));
+                myHolder.llMain.setOnClickListener(null);
             }
         }
     }
