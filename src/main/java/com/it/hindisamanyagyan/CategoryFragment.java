@@ -144,17 +144,17 @@ public class CategoryFragment extends BaseFragment {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar_content);
+        toolbar = rootView.findViewById(R.id.toolbar_content);
         ((MainActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setTitle("");
-        tvTitle = (TextView) rootView.findViewById(R.id.tv_title);
+        tvTitle = rootView.findViewById(R.id.tv_title);
         tvTitle.setText(R.string.hindi_app_name);
     }
 
     private void initialView(View view) {
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         gridLayoutManager = new GridLayoutManager(context, 2);
-        recyclerView = (RecyclerView) view.findViewById(R.id.category_list);
+        recyclerView = view.findViewById(R.id.category_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CategoryAdapter(getContext(), categoryList, onClickCallbackTest, onClickCallbackLearn, onClickCallbackLayout);
         recyclerView.setAdapter(adapter);

@@ -142,13 +142,13 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         // timed mode.
         if (bundle != null) {
             if (bundle.containsKey("id")) {
-                id=(bundle.getString("id"));
+                id = bundle.getString("id");
             }
             if (bundle.containsKey("type")) {
-                type=(bundle.getString("type"));
+                type = bundle.getString("type");
             }
             if (bundle.containsKey("value")) {
-                value=(bundle.getString("value"));
+                value = bundle.getString("value");
             }
             Log.i(getClass().getName(), "-=-=-=id-=-=-=" + id);
             Log.i(getClass().getName(), "-=-=-=type-=-=-=" + type);
