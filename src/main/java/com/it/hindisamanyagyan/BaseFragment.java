@@ -77,8 +77,7 @@ public class BaseFragment extends Fragment implements BaseInterface {
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         height = displayMetrics.heightPixels;
         width = displayMetrics.widthPixels;
-        int[] h_w = {height, width};
-        return h_w;
+        return new int[]{height, width};
     }
 
     /**

@@ -326,7 +326,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question = questionTestList.get(position);
             tvQuesLimit.setText("/" + questionTestList.size());
             sno = Integer.toString(position + 1);
-            tvQuesNo.setText("" + sno);
+            tvQuesNo.setText(sno);
 
             // Only single and multiple choice questions are drawn. Any other type leaves the
             // layout as it was.
@@ -340,7 +340,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             question = questionList.get(position);
             tvQuesLimit.setText("/" + questionList.size());
             sno = Integer.toString(position + 1);
-            tvQuesNo.setText("" + sno);
+            tvQuesNo.setText(sno);
 
             if (question.getType().equals(SINGLE) || question.getType().equals(MULTIPAL)) {
                 llSingleChoice.setVisibility(View.VISIBLE);
@@ -467,18 +467,18 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                         // fails to load; offline it opens at once. Both paths must use the same
                         // bundle keys, and bundleData holds the online copy.
                         if (isNetworkAvailable()) {
-                            showFullScreenAdd(id, data.getTitle(), timeTaken, "" + getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, "" + size);
+                            showFullScreenAdd(id, data.getTitle(), timeTaken, getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, size);
                         } else {
                             Fragment fragment = new TestResult();
                             Bundle bundle = new Bundle();
                             bundle.putString("id", id);
                             bundle.putString("title", data.getTitle());
                             bundle.putString("timetaken", timeTaken);
-                            bundle.putString("startTime", "" + getTime(startTime));
+                            bundle.putString("startTime", getTime(startTime));
                             bundle.putString("userAttempt", "" + userAttempt);
                             bundle.putString("rightAns", "" + rightAns);
                             bundle.putString("wrongAns", "" + wrongAns);
-                            bundle.putString("quesSize", "" + size);
+                            bundle.putString("quesSize", size);
                             fragment.setArguments(bundle);
                             replaceFragmentWithoutBack(R.id.container, fragment, "TestResult");
                         }
@@ -518,18 +518,18 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
 
                         size = "" + questionTestList.size();
                         if (isNetworkAvailable()) {
-                            showFullScreenAdd(id, data.getTitle(), timeTaken, "" + getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, "" + size);
+                            showFullScreenAdd(id, data.getTitle(), timeTaken, getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, size);
                         } else {
                             Fragment fragment = new TestResult();
                             Bundle bundle = new Bundle();
                             bundle.putString("id", id);
                             bundle.putString("title", data.getTitle());
                             bundle.putString("timetaken", timeTaken);
-                            bundle.putString("startTime", "" + getTime(startTime));
+                            bundle.putString("startTime", getTime(startTime));
                             bundle.putString("userAttempt", "" + userAttempt);
                             bundle.putString("rightAns", "" + rightAns);
                             bundle.putString("wrongAns", "" + wrongAns);
-                            bundle.putString("quesSize", "" + size);
+                            bundle.putString("quesSize", size);
                             fragment.setArguments(bundle);
                             replaceFragmentWithoutBack(R.id.container, fragment, "TestResult");
                         }
@@ -752,8 +752,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 // mili is what a resume after pause restarts from and what time taken is computed
                 // from.
                 mili = millisUntilFinished;
-                String timer = getTime(millisUntilFinished);
-                tvTimer.setText(timer);
+                tvTimer.setText(getTime(millisUntilFinished));
 
             }
 
@@ -777,8 +776,8 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         // MINUTES.toSeconds(h) equals h * 60, the minutes in the whole hours, so the difference is
         // the minutes within the hour. Multiplying by 60 turns those minutes into the seconds that
         // are subtracted below.
-        Long secondspart = (TimeUnit.MILLISECONDS.toMinutes(mili) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(mili))) *60;
-        String timer=  "" + String.format("%d:%d",
+        long secondspart = (TimeUnit.MILLISECONDS.toMinutes(mili) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(mili))) *60;
+        return String.format("%d:%d",
                 TimeUnit.MILLISECONDS.toMinutes(mili) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toHours(mili))
                 ,
@@ -786,8 +785,6 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                         TimeUnit.HOURS.toSeconds(TimeUnit.MILLISECONDS.toHours(mili))
                 -secondspart
         );
-
-        return timer;
     }
 
     private void nextQus() {
@@ -905,8 +902,6 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
     }
 
     private void shareTextUrl() {
-        String shareBody = "";
-
         String subject = getString(R.string.app_name);
         // Uses questionList with index, which line up only in learn mode, where this menu exists.
         // Expects at least four options.
@@ -915,14 +910,14 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         String ans2 = questionList.get(index).getOptions().get(1).getTitle();
         String ans3 = questionList.get(index).getOptions().get(2).getTitle();
         String ans4 = questionList.get(index).getOptions().get(3).getTitle();
-        shareBody = qustion + "\n1) " + ans1 + "\n2) " + ans2 + "\n3) " + ans3 + "\n4) " + ans4 + "\nhttps://play.google.com/store/apps/details?id=com.it.hindisamanyagyan";
+        String shareBody = qustion + "\n1) " + ans1 + "\n2) " + ans2 + "\n3) " + ans3 + "\n4) " + ans4 + "\nhttps://play.google.com/store/apps/details?id=com.it.hindisamanyagyan";
 
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");
         sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "" + subject);
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, "" + shareBody);
-        startActivity(Intent.createChooser(sharingIntent, "" + subject));
+        sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+        startActivity(Intent.createChooser(sharingIntent, subject));
     }
 
     @Override
@@ -1003,9 +998,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 inputStream = getActivity().getAssets().open("Sports.json");
             }
 
-            byte[] k = getEncryptionKey().getBytes();
-
-            byte[] keyBytes = Arrays.copyOf(k, 16); // truncate or pad key to 16 bytes
+            byte[] keyBytes = Arrays.copyOf(getEncryptionKey().getBytes(), 16); // truncate or pad key to 16 bytes
             // Sixteen key bytes always select AES-128, whatever the length of the key string.
             SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "AES");
             byte[] ivBytes = new byte[16];
@@ -1123,11 +1116,11 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         bundle.putString("id", id);
         bundle.putString("title", title);
         bundle.putString("timetaken", timerTaken);
-        bundle.putString("startTime", "" + startime);
-        bundle.putString("userAttempt", "" + userAtempt);
-        bundle.putString("rightAns", "" + rightAnswer);
-        bundle.putString("wrongAns", "" + wrongAnswer);
-        bundle.putString("quesSize", "" + quesSize);
+        bundle.putString("startTime", startime);
+        bundle.putString("userAttempt", userAtempt);
+        bundle.putString("rightAns", rightAnswer);
+        bundle.putString("wrongAns", wrongAnswer);
+        bundle.putString("quesSize", quesSize);
         fragment.setArguments(bundle);
         replaceFragmentWithoutBack(R.id.container, fragment, "TestResult");
 

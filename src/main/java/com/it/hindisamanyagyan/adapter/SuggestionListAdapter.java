@@ -41,8 +41,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
     public SuggestionListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.list_item_suggestion, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
