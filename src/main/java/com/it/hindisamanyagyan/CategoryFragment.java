@@ -3,6 +3,7 @@ package com.it.hindisamanyagyan;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -356,8 +357,8 @@ public class CategoryFragment extends BaseFragment {
      */
     private void showFullScreenAdd(String idData, String testData, String valueData) {
         ProgressDialog mProgressDialog = ProgressDialog.show(context, null, null);
-        // ColorDrawable(0) is fully transparent, so only the progress_loader layout shows.
-        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent background, so only the progress_loader layout shows.
+        mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mProgressDialog.setContentView(R.layout.progress_loader);
 
         //start for interstitial ad
