@@ -177,7 +177,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         // Order matters here. Questions must be loaded before initToolbar reads the title and
         // initView shows the first question. initView must run before the timer and ad code touch
         // tvTimer and mAdView.
-        getCategoryList();
+        getQuestionList();
         initToolbar();
         initView();
         MainActivity mainActivity = (MainActivity) getActivity();
@@ -198,11 +198,11 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    public void getCategoryList() {
+    public void getQuestionList() {
         LocalDAO localDAO = new LocalDAO(context);
         try {
             list = decrypt();
-            Log.i(getClass().getName(), "getCategoryList list.length() : " + list.length());
+            Log.i(getClass().getName(), "getQuestionList list.length() : " + list.length());
             // LocalDAO turns the decrypted text into Data. The title and question lookups below
             // all depend on it.
             data = localDAO.getDataResponse(list);
@@ -218,7 +218,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                 for (int i = 0; i <= 19; i++) {
                     questionTestList.add(questionList.get(i));
                 }
-                Log.i(getClass().getName(), "getCategoryList: questionTestList " + questionTestList.size());
+                Log.i(getClass().getName(), "getQuestionList: questionTestList " + questionTestList.size());
             } else {
                 long seed = System.nanoTime();
                 Collections.shuffle(questionList, new Random(seed));
