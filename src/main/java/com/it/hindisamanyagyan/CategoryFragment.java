@@ -94,7 +94,7 @@ public class CategoryFragment extends BaseFragment {
         getCategoryList();
         initialView(view);
         if (isNetworkAvailable()) {
-            bannerAdd();
+            bannerAd();
         } else {
             mAdView.setVisibility(View.GONE);
         }
@@ -194,7 +194,7 @@ public class CategoryFragment extends BaseFragment {
                                 // fails to load. Offline, it opens at once with the same
                                 // arguments.
                                 if (isNetworkAvailable()) {
-                                    showFullScreenAdd(id, "test", value);
+                                    showFullScreenAd(id, "test", value);
                                 } else {
                                     Log.i(getClass().getName(), "onItemClicked: dialog id" + id);
                                     Fragment targetFragment = new PracticeTest();
@@ -224,7 +224,7 @@ public class CategoryFragment extends BaseFragment {
 
                 if (isNetworkAvailable()) {
                     String id = String.valueOf(categoryList.get(position).getId());
-                    showFullScreenAdd(id, "learn", "");
+                    showFullScreenAd(id, "learn", "");
                 } else {
                     String id = String.valueOf(categoryList.get(position).getId());
                     Log.i(getClass().getName(), "onItemClicked:learn id" + id);
@@ -344,7 +344,7 @@ public class CategoryFragment extends BaseFragment {
         }
     }
 
-    private void bannerAdd() {
+    private void bannerAd() {
         mAdView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
@@ -355,7 +355,7 @@ public class CategoryFragment extends BaseFragment {
      * onAdFailedToLoad dismiss the loader before navigating, so the loader never outlives the ad
      * attempt.
      */
-    private void showFullScreenAdd(String idData, String testData, String valueData) {
+    private void showFullScreenAd(String idData, String typeData, String valueData) {
         ProgressDialog mProgressDialog = ProgressDialog.show(context, null, null);
         // A transparent background, so only the progress_loader layout shows.
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -380,14 +380,14 @@ public class CategoryFragment extends BaseFragment {
                 public void onAdClosed() {
                     super.onAdClosed();
                     mProgressDialog.dismiss();
-                    bundleData(idData, testData, valueData);
+                    bundleData(idData, typeData, valueData);
                 }
 
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
                     mProgressDialog.dismiss();
-                    bundleData(idData, testData, valueData);
+                    bundleData(idData, typeData, valueData);
                 }
             });
         }

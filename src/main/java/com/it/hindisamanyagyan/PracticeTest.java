@@ -190,7 +190,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             countDownTimer.start();
         }
         if (isNetworkAvailable()) {
-            bannerAdd();
+            bannerAd();
 
         } else {
             mAdView.setVisibility(View.GONE);
@@ -467,7 +467,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
                         // fails to load; offline it opens at once. Both paths must use the same
                         // bundle keys, and bundleData holds the online copy.
                         if (isNetworkAvailable()) {
-                            showFullScreenAdd(id, data.getTitle(), timeTaken, getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, size);
+                            showFullScreenAd(id, data.getTitle(), timeTaken, getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, size);
                         } else {
                             Fragment fragment = new TestResult();
                             Bundle bundle = new Bundle();
@@ -518,7 +518,7 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
 
                         size = "" + questionTestList.size();
                         if (isNetworkAvailable()) {
-                            showFullScreenAdd(id, data.getTitle(), timeTaken, getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, size);
+                            showFullScreenAd(id, data.getTitle(), timeTaken, getTime(startTime), "" + userAttempt, "" + rightAns, "" + wrongAns, size);
                         } else {
                             Fragment fragment = new TestResult();
                             Bundle bundle = new Bundle();
@@ -1017,17 +1017,17 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
             cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(ivBytes));
 
             CipherInputStream cipherInputStream = new CipherInputStream(inputStream, cipher);
-            ByteArrayOutputStream nos = new ByteArrayOutputStream();
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int b;
             // Bytes are copied until read() returns end of stream (-1) or a zero byte, whichever
             // comes first. Each call pulls one decrypted byte through the cipher.
             while ((b = cipherInputStream.read()) > 0) {
-                nos.write(b);
+                bos.write(b);
             }
             // toString() decodes with the platform default charset, which is UTF-8 on Android, so
             // the plain text inside the asset must be UTF-8.
-            stringBuffer.append(nos.toString());
-            nos.flush();
+            stringBuffer.append(bos.toString());
+            bos.flush();
             inputStream.close();
             cipherInputStream.close();
 
@@ -1058,13 +1058,13 @@ public class PracticeTest extends BaseFragment implements View.OnClickListener, 
         return false;
     }
 
-    private void bannerAdd() {
+    private void bannerAd() {
         mAdView.setVisibility(View.VISIBLE);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
-    private void showFullScreenAdd(String id, String title, String timerTaken, String startime, String useratempt, String rightAnswer, String wrongAnswer, String quesSize) {
+    private void showFullScreenAd(String id, String title, String timerTaken, String startime, String useratempt, String rightAnswer, String wrongAnswer, String quesSize) {
         // The loader covers the wait for the ad. Both ad callbacks dismiss it and open the result,
         // so it stays up until the ad closes or fails to load.
         final ProgressDialog mProgressDialog = ProgressDialog.show(context, null, null);
